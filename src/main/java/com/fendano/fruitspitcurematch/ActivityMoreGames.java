@@ -33,7 +33,7 @@ import org.json.JSONObject;
  * Fetches a list of other games from the server and opens a game's URL when it is tapped.
  */
 public class ActivityMoreGames extends AppCompatActivity  {
-    private String mUrl = "https://games.example/games/moregames/";
+    private String mUrl = System.getProperty("games.server", "https://games.example") + "/games/moregames/";
     private long mUserId = 0;
     private AdapterGame mAdapter;
     private ArrayList<Game> mGames;

@@ -1462,17 +1462,17 @@ public class ActivityPlayGame extends AppCompatActivity implements RewardedVideo
                 alert.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(getResources().getColor(R.color.red));
             }
         });
+        alert.show();
     }
 
 
     /**
-     * Sound is stopped before super.onBackPressed() finishes the activity.
+     * Sound is stopped and the exit dialog asks; only its Yes finishes the activity.
      */
     @Override
     public void onBackPressed() {
         stopMusic();
         backPressedDialog();
-        super.onBackPressed();
     }
 
     @Override

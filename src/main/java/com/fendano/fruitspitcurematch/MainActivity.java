@@ -48,9 +48,10 @@ public class MainActivity extends AppCompatActivity {
 
     /**
      * Takes a multipart form post with a user_id field. The reply must be JSON with the keys
-     * banner, interstitial, rewarded, app_link and dev_link.
+     * banner, interstitial, rewarded, app_link and dev_link. The games.server system property,
+     * when set, stands in for https://games.example here and in ActivityMoreGames.
      */
-    private String mUrl = "https://games.example/winmillion/fruitsmatch/";
+    private String mUrl = System.getProperty("games.server", "https://games.example") + "/winmillion/fruitsmatch/";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
