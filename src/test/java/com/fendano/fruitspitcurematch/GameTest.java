@@ -9,8 +9,10 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import androidx.appcompat.app.AlertDialog;
+import com.google.android.gms.ads.AdView;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -165,8 +167,10 @@ public class GameTest extends AppCase {
   }
 
   @Test
-  public void backAsksAndOnlyYesLeaves() {
+  public void backAsksAndOnlyYesLeavesWhileTheBannerShows() {
+    MyHelper.saveSharedInfo(ctx, "b-1", "i-1", "r-1", "a", "d");
     ActivityPlayGame game = play(level(ctx, "notime", "match2", 1)).get();
+    assertTrue(((ViewGroup) game.findViewById(R.id.playBannerFrame)).getChildAt(0) instanceof AdView);
     game.onBackPressed();
     idle(0);
     AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();

@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+import com.google.android.gms.ads.AdView;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
@@ -57,9 +58,12 @@ public class LevelsTest extends AppCase {
   }
 
   @Test
-  public void aLockedRowToastsAndAnUnlockedRowOpensItsLevel() {
+  public void aLockedRowToastsAnUnlockedRowOpensItsLevelAndTheBannerShows() {
+    MyHelper.saveSharedInfo(ctx, "b-1", "i-1", "r-1", "a", "d");
+    int[] frames = {R.id.notimeBannerFrame, R.id.normalBannerFrame, R.id.hardBannerFrame};
     for (int m = 0; m < 3; m++) {
       Activity list = launch(LISTS.get(m));
+      assertTrue(((ViewGroup) list.findViewById(frames[m])).getChildAt(0) instanceof AdView);
       rows(list, R.id.match2Layout).get(1).performClick();
       assertEquals("complete the previous level first", ShadowToast.getTextOfLatestToast());
       assertNull(startedBy(list));
