@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -107,7 +108,7 @@ public abstract class AppCase {
   }
 
   int column(String sql, String... args) {
-    try (Cursor c = new AssetsDBHelper(ctx).getReadableDatabase().rawQuery(sql, args)) {
+    try (SQLiteDatabase db = new AssetsDBHelper(ctx).getReadableDatabase(); Cursor c = db.rawQuery(sql, args)) {
       return c.moveToFirst() ? c.getInt(0) : -1;
     }
   }

@@ -5,14 +5,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import androidx.appcompat.app.AlertDialog;
 import com.google.android.gms.ads.AdView;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -84,6 +87,7 @@ public class GameTest extends AppCase {
       List<ImageView> wrong = new ArrayList<>(a.subList(0, GROUP[t] - 1));
       wrong.add(1, b.get(0));
       tap(wrong);
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(450));
       for (ImageView tile : wrong) {
         assertTrue(TYPES[t], open(tile));
       }
