@@ -1397,6 +1397,10 @@ public class ActivityPlayGame extends AppCompatActivity implements RewardedVideo
      */
     private void finishGame () {
         levelFinishSound();
+        if (mLimitCountDownTimer != null) {
+            mLimitCountDownTimer.cancel();
+            mLimitCountDownTimer = null;
+        }
         FinishGameDialog modalDlg = new FinishGameDialog(this);
         modalDlg.setCanceledOnTouchOutside(false);
         if (!this.isFinishing()){

@@ -153,6 +153,18 @@ public class GameTest extends AppCase {
     assertTrue(out.isShowing());
     out.findViewById(R.id.btn_no).performClick();
     assertTrue("No leaves", normal.isFinishing());
+
+    ActivityPlayGame won = play(level(ctx, "hard", "match2", 1)).get();
+    groups = new ArrayList<>(memorize(won).values());
+    idle(3);
+    for (List<ImageView> group : groups) {
+      tap(group);
+    }
+    Dialog finish = ShadowDialog.getLatestDialog();
+    assertEquals("Level 1", text(finish.findViewById(R.id.txt_level)));
+    idle(60);
+    assertSame("a won level's limit is stopped", finish, ShadowDialog.getLatestDialog());
+    assertEquals(1, column("SELECT current_level FROM levels WHERE level_mode='hard' AND level=2"));
   }
 
   @Test
