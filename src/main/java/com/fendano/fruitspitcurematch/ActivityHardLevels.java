@@ -93,6 +93,7 @@ public class ActivityHardLevels extends AppCompatActivity {
         }
         finally {
             cursor.close();
+            dbOpenHelper.close();
         }
 
         // Scroll to the section holding the current level
@@ -255,6 +256,7 @@ public class ActivityHardLevels extends AppCompatActivity {
         }
         finally {
             cursor.close();
+            dbOpenHelper.close();
         }
     }
 

@@ -154,9 +154,9 @@ public class ActivityMoreGames extends AppCompatActivity  {
 
 
                         } catch (JSONException e) {
-
-
-
+                            mMessage.setText("Something went wrong!");
+                            mRetryBtn.setVisibility(View.VISIBLE);
+                            mWaitLayout.setVisibility(View.VISIBLE);
                         }
 
 

@@ -117,6 +117,7 @@ public class ActivityNoTimeLimitLevels extends AppCompatActivity
         finally
         {
             cursor.close();
+            dbHelper.close();
         }
 
         // scroll to the group that holds the current level
@@ -327,6 +328,7 @@ public class ActivityNoTimeLimitLevels extends AppCompatActivity
         finally
         {
             cursor.close();
+            dbHelper.close();
         }
     }
 

@@ -101,6 +101,7 @@ public class ActivityNormalLevels extends AppCompatActivity {
 			}
 		} finally {
 			cursor.close();
+			dbHelper.close();
 		}
 		// Giving focus to the matching section through its parent brings the furthest unlocked
 		// type into view when the screen opens. An unknown type matches no branch and nothing
@@ -246,6 +247,7 @@ public class ActivityNormalLevels extends AppCompatActivity {
 			}
 		} finally {
 			cursor.close();
+			dbHelper.close();
 		}
 	}
 	

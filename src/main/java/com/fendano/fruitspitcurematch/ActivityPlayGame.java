@@ -174,6 +174,7 @@ public class ActivityPlayGame extends AppCompatActivity implements RewardedVideo
         } finally {
             // Closed in finally so the cursor is released even when reading a column throws.
             cursor.close();
+            mDBHelper.close();
         }
 
         StartGameDialog modalDlg = new StartGameDialog(this);
@@ -1217,6 +1218,7 @@ public class ActivityPlayGame extends AppCompatActivity implements RewardedVideo
      */
     private void coverAllImages () {
         mChronometer = (Chronometer) findViewById(R.id.chronometer);
+        mChronometer.setBase(SystemClock.elapsedRealtime());
         mChronometer.start();
 
         // Modes other than normal and hard start no limit timer, so there is no time limit in

@@ -215,6 +215,7 @@ public class MainActivity extends AppCompatActivity {
                             if(responseStr != null && !responseStr.isEmpty()) {
                                 AssetsDBHelper dbHelper = new AssetsDBHelper(getApplicationContext());
                                 dbHelper.getWritableDatabase();
+                                dbHelper.close();
 
 
                                 long currentTime = System.currentTimeMillis() / 1000L;
@@ -251,8 +252,8 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * Does nothing while no banner id is stored. Otherwise every call appends a new AdView to
-     * mainBannerFrame and requests an ad for it.
+     * Does nothing while no banner id is stored. Otherwise every call replaces the AdView in
+     * mainBannerFrame with a new one and requests an ad for it.
      */
     public void loadBannerAd() {
         String bannerId = MyHelper.getBannerId(MainActivity.this);
@@ -263,6 +264,7 @@ public class MainActivity extends AppCompatActivity {
             // full width.
             adView.setAdSize(MyHelper.getAdaptiveAdSize(this));
             adView.setAdUnitId(bannerId);
+            frameLayout.removeAllViews();
             frameLayout.addView(adView);
             AdRequest adRequest = new AdRequest.Builder().build();
             adView.loadAd(adRequest);

@@ -193,6 +193,7 @@ public class MyHelper {
             }
         } finally {
             cursor.close();
+            dbHelper.close();
         }
         return myList;
     }
@@ -218,6 +219,7 @@ public class MyHelper {
             }
         } finally {
             cursor.close();
+            dbHelper.close();
         }
         return myList;
     }
@@ -243,6 +245,7 @@ public class MyHelper {
             }
         } finally {
             cursor.close();
+            dbHelper.close();
         }
         return myList;
     }
@@ -266,6 +269,7 @@ public class MyHelper {
             }
         } finally {
             cursor.close();
+            dbHelper.close();
         }
         return myList;
     }
@@ -291,6 +295,7 @@ public class MyHelper {
             }
         } finally {
             cursor.close();
+            dbHelper.close();
         }
         return myList;
     }
@@ -319,6 +324,7 @@ public class MyHelper {
             }
         } finally {
             cursor.close();
+            dbHelper.close();
         }
         return myList;
     }
@@ -343,6 +349,7 @@ public class MyHelper {
             }
         } finally {
             cursor.close();
+            dbHelper.close();
         }
 
     }
@@ -365,6 +372,7 @@ public class MyHelper {
             }
         } finally {
             cursor.close();
+            dbHelper.close();
         }
     }
 
@@ -386,6 +394,7 @@ public class MyHelper {
             }
         } finally {
             cursor.close();
+            dbHelper.close();
         }
 
         return levelType;
@@ -415,6 +424,7 @@ public class MyHelper {
             }
         } finally {
             cursor.close();
+            dbHelper.close();
         }
         return ad;
 

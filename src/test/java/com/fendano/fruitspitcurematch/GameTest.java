@@ -50,7 +50,7 @@ public class GameTest extends AppCase {
       Map<String, List<ImageView>> groups = memorize(game);
       int images = column("SELECT images_count FROM levels WHERE level=" + level);
       assertEquals(TYPES[t].startsWith("mirror") ? 2 * images : images, groups.size());
-      idle(wait);
+      idle(wait + 2);
       for (List<ImageView> group : groups.values()) {
         assertEquals(GROUP[t], group.size());
         assertFalse(open(group.get(0)));
@@ -60,7 +60,7 @@ public class GameTest extends AppCase {
       assertTrue(finish.isShowing());
       assertEquals("Level " + level, text(finish.findViewById(R.id.txt_level)));
       int time = column("SELECT complete_time FROM levels WHERE level_mode='notime' AND level=" + level);
-      assertTrue(time >= wait);
+      assertEquals("play time, without the memorize time", 2, time);
       assertEquals("Time: " + time + "s", text(finish.findViewById(R.id.txt_time)));
       assertEquals(level < 60 ? 1 : -1, column("SELECT current_level FROM levels WHERE level_mode='notime' AND level=" + (level + 1)));
       finish.findViewById(R.id.btn_ok).performClick();

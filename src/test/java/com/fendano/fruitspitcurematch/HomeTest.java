@@ -83,8 +83,9 @@ public class HomeTest extends AppCase {
     assertEquals("old", MyHelper.getBannerId(ctx));
 
     MyHelper.saveLastTime(ctx, now() - 301);
-    launch(MainActivity.class);
+    MainActivity home = launch(MainActivity.class);
     await(() -> MyHelper.getBannerId(ctx).equals("b-1"));
+    assertEquals("the new banner replaces the old", 1, ((ViewGroup) home.findViewById(R.id.mainBannerFrame)).getChildCount());
 
     MyHelper.saveSharedInfo(ctx, "", "old", "old", "old", "old");
     MyHelper.saveLastTime(ctx, now());

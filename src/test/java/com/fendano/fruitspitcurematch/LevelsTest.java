@@ -96,7 +96,7 @@ public class LevelsTest extends AppCase {
     list.pause().stop();
     ActivityPlayGame game = play(startedBy(list.get())).get();
     List<List<ImageView>> groups = new ArrayList<>(memorize(game).values());
-    idle(3);
+    idle(4);
     for (List<ImageView> group : groups) {
       for (ImageView tile : group) {
         tile.performClick();

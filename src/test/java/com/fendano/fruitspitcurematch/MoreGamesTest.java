@@ -42,6 +42,17 @@ public class MoreGamesTest extends AppCase {
   }
 
   @Test
+  public void anErrorPageSaysSoAndOffersRetry() throws Exception {
+    server();
+    System.setProperty("games.server", System.getProperty("games.server") + "/gone");
+    ActivityMoreGames more = launch(ActivityMoreGames.class);
+    View retry = more.findViewById(R.id.reTryBtn);
+    await(() -> retry.getVisibility() == View.VISIBLE);
+    assertEquals("Something went wrong!", text(more.findViewById(R.id.message)));
+    assertEquals(View.VISIBLE, more.findViewById(R.id.waitLayout).getVisibility());
+  }
+
+  @Test
   public void aFailedRequestSaysSoAndRetryLoadsOnceTheServerRuns() throws Exception {
     HttpServer stopped = server();
     int port = stopped.getAddress().getPort();
