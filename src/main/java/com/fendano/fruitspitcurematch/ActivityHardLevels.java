@@ -48,22 +48,22 @@ public class ActivityHardLevels extends AppCompatActivity {
         // The banner only needs hardBannerFrame from the inflated layout, so it can load before
         // the other views are looked up.
         loadBannerAd();
-        mBgLayout = (LinearLayout) findViewById(R.id.bgLayout);
+        mBgLayout = findViewById(R.id.bgLayout);
         // Must run after mBgLayout is assigned, because it adds its image rows to that layout.
         createBgImages();
-        mMatch2Layout = (LinearLayout) findViewById(R.id.match2Layout);
-        mMatch3Layout = (LinearLayout) findViewById(R.id.match3Layout);
-        mMirror2Layout = (LinearLayout) findViewById(R.id.mirror2Layout);
-        mMirror3Layout = (LinearLayout) findViewById(R.id.mirror3Layout);
-        mMatch4Layout = (LinearLayout) findViewById(R.id.match4Layout);
-        mMirror4Layout = (LinearLayout) findViewById(R.id.mirror4Layout);
+        mMatch2Layout = findViewById(R.id.match2Layout);
+        mMatch3Layout = findViewById(R.id.match3Layout);
+        mMirror2Layout = findViewById(R.id.mirror2Layout);
+        mMirror3Layout = findViewById(R.id.mirror3Layout);
+        mMatch4Layout = findViewById(R.id.match4Layout);
+        mMirror4Layout = findViewById(R.id.mirror4Layout);
 
-        mMatch2Btn = (TextView) findViewById(R.id.match2Btn);
-        mMatch3Btn = (TextView) findViewById(R.id.match3Btn);
-        mMatch4Btn = (TextView) findViewById(R.id.match4Btn);
-        mMirror2Btn = (TextView) findViewById(R.id.mirror2Btn);
-        mMirror3Btn = (TextView) findViewById(R.id.mirror3Btn);
-        mMirror4Btn = (TextView) findViewById(R.id.mirror4Btn);
+        mMatch2Btn = findViewById(R.id.match2Btn);
+        mMatch3Btn = findViewById(R.id.match3Btn);
+        mMatch4Btn = findViewById(R.id.match4Btn);
+        mMirror2Btn = findViewById(R.id.mirror2Btn);
+        mMirror3Btn = findViewById(R.id.mirror3Btn);
+        mMirror4Btn = findViewById(R.id.mirror4Btn);
 
         // The six layouts must be looked up first, because each section is filled straight from
         // the levels table.
@@ -355,7 +355,7 @@ public class ActivityHardLevels extends AppCompatActivity {
             // Must come before setContentView, or Android throws AndroidRuntimeException.
             requestWindowFeature(Window.FEATURE_NO_TITLE);
             setContentView(R.layout.dialog_how_match2);
-            Button btnOk = (Button) findViewById(R.id.btn_ok);
+            Button btnOk = findViewById(R.id.btn_ok);
             btnOk.setOnClickListener(this);
 
         }
@@ -402,7 +402,7 @@ public class ActivityHardLevels extends AppCompatActivity {
             super.onCreate(savedInstanceState);
             requestWindowFeature(Window.FEATURE_NO_TITLE);
             setContentView(R.layout.dialog_how_match3);
-            Button btnOk = (Button) findViewById(R.id.btn_ok);
+            Button btnOk = findViewById(R.id.btn_ok);
             btnOk.setOnClickListener(this);
 
         }
@@ -451,7 +451,7 @@ public class ActivityHardLevels extends AppCompatActivity {
             super.onCreate(savedInstanceState);
             requestWindowFeature(Window.FEATURE_NO_TITLE);
             setContentView(R.layout.dialog_how_match4);
-            Button btnOk = (Button) findViewById(R.id.btn_ok);
+            Button btnOk = findViewById(R.id.btn_ok);
             btnOk.setOnClickListener(this);
 
         }
@@ -500,7 +500,7 @@ public class ActivityHardLevels extends AppCompatActivity {
             super.onCreate(savedInstanceState);
             requestWindowFeature(Window.FEATURE_NO_TITLE);
             setContentView(R.layout.dialog_how_mirror2);
-            Button btnOk = (Button) findViewById(R.id.btn_ok);
+            Button btnOk = findViewById(R.id.btn_ok);
             btnOk.setOnClickListener(this);
 
         }
@@ -549,7 +549,7 @@ public class ActivityHardLevels extends AppCompatActivity {
             super.onCreate(savedInstanceState);
             requestWindowFeature(Window.FEATURE_NO_TITLE);
             setContentView(R.layout.dialog_how_mirror3);
-            Button btnOk = (Button) findViewById(R.id.btn_ok);
+            Button btnOk = findViewById(R.id.btn_ok);
             btnOk.setOnClickListener(this);
 
         }
@@ -598,7 +598,7 @@ public class ActivityHardLevels extends AppCompatActivity {
             super.onCreate(savedInstanceState);
             requestWindowFeature(Window.FEATURE_NO_TITLE);
             setContentView(R.layout.dialog_how_mirror4);
-            Button btnOk = (Button) findViewById(R.id.btn_ok);
+            Button btnOk = findViewById(R.id.btn_ok);
             btnOk.setOnClickListener(this);
 
         }
@@ -667,8 +667,8 @@ public class ActivityHardLevels extends AppCompatActivity {
             super.onCreate(savedInstanceState);
             requestWindowFeature(Window.FEATURE_NO_TITLE);
             setContentView(R.layout.dialog_rate_app);
-            Button btnOk = (Button) findViewById(R.id.btn_ok);
-            Button btnNo = (Button) findViewById(R.id.btn_no);
+            Button btnOk = findViewById(R.id.btn_ok);
+            Button btnNo = findViewById(R.id.btn_no);
             btnOk.setOnClickListener(this);
             btnNo.setOnClickListener(this);
         }

@@ -48,14 +48,14 @@ public class ActivityMoreGames extends AppCompatActivity  {
         mUserId = MyHelper.getUserId(this);
         mGames = new ArrayList<>();
 
-        ListView listView = (ListView) findViewById(R.id.list);
+        ListView listView = findViewById(R.id.list);
         // The adapter starts empty, and mGames holds the parsed entries. Both are cleared before
         // each refill, so a retry replaces the list rather than duplicating it.
         mAdapter = new AdapterGame(this, new ArrayList<>());
         listView.setAdapter(mAdapter);
-        mWaitLayout = (RelativeLayout) findViewById(R.id.waitLayout);
-        mRetryBtn = (Button) findViewById(R.id.reTryBtn);
-        mMessage = (TextView) findViewById(R.id.message);
+        mWaitLayout = findViewById(R.id.waitLayout);
+        mRetryBtn = findViewById(R.id.reTryBtn);
+        mMessage = findViewById(R.id.message);
         mWaitLayout.setVisibility(View.GONE);
         mRetryBtn.setVisibility(View.GONE);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

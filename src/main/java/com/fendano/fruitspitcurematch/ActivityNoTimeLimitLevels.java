@@ -61,25 +61,25 @@ public class ActivityNoTimeLimitLevels extends AppCompatActivity
 
         loadBannerAd();
 
-        mBgLayout = (LinearLayout)findViewById(R.id.bgLayout);
+        mBgLayout = findViewById(R.id.bgLayout);
         createBgImages();
 
-        mMatch2Layout = (LinearLayout)findViewById(R.id.match2Layout);
-        mMatch3Layout = (LinearLayout)findViewById(R.id.match3Layout);
+        mMatch2Layout = findViewById(R.id.match2Layout);
+        mMatch3Layout = findViewById(R.id.match3Layout);
 
-        mMirror2Layout = (LinearLayout)findViewById(R.id.mirror2Layout);
-        mMirror3Layout = (LinearLayout)findViewById(R.id.mirror3Layout);
+        mMirror2Layout = findViewById(R.id.mirror2Layout);
+        mMirror3Layout = findViewById(R.id.mirror3Layout);
 
-        mMatch4Layout = (LinearLayout)findViewById(R.id.match4Layout);
-        mMirror4Layout = (LinearLayout)findViewById(R.id.mirror4Layout);
+        mMatch4Layout = findViewById(R.id.match4Layout);
+        mMirror4Layout = findViewById(R.id.mirror4Layout);
 
-        mMatch2Btn = (TextView)findViewById(R.id.match2Btn);
-        mMatch3Btn = (TextView)findViewById(R.id.match3Btn);
-        mMatch4Btn = (TextView)findViewById(R.id.match4Btn);
+        mMatch2Btn = findViewById(R.id.match2Btn);
+        mMatch3Btn = findViewById(R.id.match3Btn);
+        mMatch4Btn = findViewById(R.id.match4Btn);
 
-        mMirror2Btn = (TextView)findViewById(R.id.mirror2Btn);
-        mMirror3Btn = (TextView)findViewById(R.id.mirror3Btn);
-        mMirror4Btn = (TextView)findViewById(R.id.mirror4Btn);
+        mMirror2Btn = findViewById(R.id.mirror2Btn);
+        mMirror3Btn = findViewById(R.id.mirror3Btn);
+        mMirror4Btn = findViewById(R.id.mirror4Btn);
 
         // The groups are filled before the current-level lookup below, so the group asked to come
         // into view already has its rows.
@@ -423,7 +423,7 @@ public class ActivityNoTimeLimitLevels extends AppCompatActivity
             requestWindowFeature(Window.FEATURE_NO_TITLE);
             setContentView(R.layout.dialog_how_match2);
 
-            Button okBtn = (Button)findViewById(R.id.btn_ok);
+            Button okBtn = findViewById(R.id.btn_ok);
             okBtn.setOnClickListener(this);
         }
 
@@ -485,7 +485,7 @@ public class ActivityNoTimeLimitLevels extends AppCompatActivity
             requestWindowFeature(Window.FEATURE_NO_TITLE);
             setContentView(R.layout.dialog_how_match3);
 
-            Button okBtn = (Button)findViewById(R.id.btn_ok);
+            Button okBtn = findViewById(R.id.btn_ok);
             okBtn.setOnClickListener(this);
         }
 
@@ -541,7 +541,7 @@ public class ActivityNoTimeLimitLevels extends AppCompatActivity
             requestWindowFeature(Window.FEATURE_NO_TITLE);
             setContentView(R.layout.dialog_how_match4);
 
-            Button okBtn = (Button)findViewById(R.id.btn_ok);
+            Button okBtn = findViewById(R.id.btn_ok);
             okBtn.setOnClickListener(this);
         }
 
@@ -597,7 +597,7 @@ public class ActivityNoTimeLimitLevels extends AppCompatActivity
             requestWindowFeature(Window.FEATURE_NO_TITLE);
             setContentView(R.layout.dialog_how_mirror2);
 
-            Button okBtn = (Button)findViewById(R.id.btn_ok);
+            Button okBtn = findViewById(R.id.btn_ok);
             okBtn.setOnClickListener(this);
         }
 
@@ -653,7 +653,7 @@ public class ActivityNoTimeLimitLevels extends AppCompatActivity
             requestWindowFeature(Window.FEATURE_NO_TITLE);
             setContentView(R.layout.dialog_how_mirror3);
 
-            Button okBtn = (Button)findViewById(R.id.btn_ok);
+            Button okBtn = findViewById(R.id.btn_ok);
             okBtn.setOnClickListener(this);
         }
 
@@ -709,7 +709,7 @@ public class ActivityNoTimeLimitLevels extends AppCompatActivity
             requestWindowFeature(Window.FEATURE_NO_TITLE);
             setContentView(R.layout.dialog_how_mirror4);
 
-            Button okBtn = (Button)findViewById(R.id.btn_ok);
+            Button okBtn = findViewById(R.id.btn_ok);
             okBtn.setOnClickListener(this);
         }
 
@@ -755,7 +755,7 @@ public class ActivityNoTimeLimitLevels extends AppCompatActivity
 
             // The layout must contain notimeBannerFrame, otherwise addView below throws
             // NullPointerException.
-            FrameLayout frameLayout = (FrameLayout)findViewById(R.id.notimeBannerFrame);
+            FrameLayout frameLayout = findViewById(R.id.notimeBannerFrame);
 
             adView = new AdView(this);
 
@@ -820,8 +820,8 @@ public class ActivityNoTimeLimitLevels extends AppCompatActivity
             requestWindowFeature(Window.FEATURE_NO_TITLE);
             setContentView(R.layout.dialog_rate_app);
 
-            Button okBtn = (Button)findViewById(R.id.btn_ok);
-            Button noBtn = (Button)findViewById(R.id.btn_no);
+            Button okBtn = findViewById(R.id.btn_ok);
+            Button noBtn = findViewById(R.id.btn_no);
 
             okBtn.setOnClickListener(this);
             noBtn.setOnClickListener(this);

@@ -62,21 +62,21 @@ public class ActivityNormalLevels extends AppCompatActivity {
 		// Load Banner Ad
 		loadBannerAd();
 		
-		mBgLayout = (LinearLayout) findViewById(R.id.bgLayout);
+		mBgLayout = findViewById(R.id.bgLayout);
 		// Must follow the lookup of mBgLayout, since the images are added to it.
 		createBgImages();
-		mMatch2Layout = (LinearLayout) findViewById(R.id.match2Layout);
-		mMatch3Layout = (LinearLayout) findViewById(R.id.match3Layout);
-		mMirror2Layout = (LinearLayout) findViewById(R.id.mirror2Layout);
-		mMirror3Layout = (LinearLayout) findViewById(R.id.mirror3Layout);
-		mMatch4Layout = (LinearLayout) findViewById(R.id.match4Layout);
-		mMirror4Layout = (LinearLayout) findViewById(R.id.mirror4Layout);
-		mMatch2Btn = (TextView) findViewById(R.id.match2Btn);
-		mMatch3Btn = (TextView) findViewById(R.id.match3Btn);
-		mMatch4Btn = (TextView) findViewById(R.id.match4Btn);
-		mMirror2Btn = (TextView) findViewById(R.id.mirror2Btn);
-		mMirror3Btn = (TextView) findViewById(R.id.mirror3Btn);
-		mMirror4Btn = (TextView) findViewById(R.id.mirror4Btn);
+		mMatch2Layout = findViewById(R.id.match2Layout);
+		mMatch3Layout = findViewById(R.id.match3Layout);
+		mMirror2Layout = findViewById(R.id.mirror2Layout);
+		mMirror3Layout = findViewById(R.id.mirror3Layout);
+		mMatch4Layout = findViewById(R.id.match4Layout);
+		mMirror4Layout = findViewById(R.id.mirror4Layout);
+		mMatch2Btn = findViewById(R.id.match2Btn);
+		mMatch3Btn = findViewById(R.id.match3Btn);
+		mMatch4Btn = findViewById(R.id.match4Btn);
+		mMirror2Btn = findViewById(R.id.mirror2Btn);
+		mMirror3Btn = findViewById(R.id.mirror3Btn);
+		mMirror4Btn = findViewById(R.id.mirror4Btn);
 		
 		createLevel(mMatch2Layout, "normal", "match2");
 		createLevel(mMatch3Layout, "normal", "match3");
@@ -319,7 +319,7 @@ public class ActivityNormalLevels extends AppCompatActivity {
             // content is added.
             requestWindowFeature(Window.FEATURE_NO_TITLE);
             setContentView(R.layout.dialog_how_match2);
-            Button okBtn = (Button) findViewById(R.id.btn_ok);
+            Button okBtn = findViewById(R.id.btn_ok);
             okBtn.setOnClickListener(this);
         }
     	@Override
@@ -363,7 +363,7 @@ public class ActivityNormalLevels extends AppCompatActivity {
             super.onCreate(savedInstanceState);
             requestWindowFeature(Window.FEATURE_NO_TITLE);
             setContentView(R.layout.dialog_how_match3);
-            Button okBtn = (Button) findViewById(R.id.btn_ok);
+            Button okBtn = findViewById(R.id.btn_ok);
             okBtn.setOnClickListener(this);
         }
     	@Override
@@ -402,7 +402,7 @@ public class ActivityNormalLevels extends AppCompatActivity {
             super.onCreate(savedInstanceState);
             requestWindowFeature(Window.FEATURE_NO_TITLE);
             setContentView(R.layout.dialog_how_match4);
-            Button okBtn = (Button) findViewById(R.id.btn_ok);
+            Button okBtn = findViewById(R.id.btn_ok);
             okBtn.setOnClickListener(this);
         }
     	@Override
@@ -440,7 +440,7 @@ public class ActivityNormalLevels extends AppCompatActivity {
             super.onCreate(savedInstanceState);
             requestWindowFeature(Window.FEATURE_NO_TITLE);
             setContentView(R.layout.dialog_how_mirror2);
-            Button okBtn = (Button) findViewById(R.id.btn_ok);
+            Button okBtn = findViewById(R.id.btn_ok);
             okBtn.setOnClickListener(this);
         }
     	@Override
@@ -478,7 +478,7 @@ public class ActivityNormalLevels extends AppCompatActivity {
             super.onCreate(savedInstanceState);
             requestWindowFeature(Window.FEATURE_NO_TITLE);
             setContentView(R.layout.dialog_how_mirror3);
-            Button okBtn = (Button) findViewById(R.id.btn_ok);
+            Button okBtn = findViewById(R.id.btn_ok);
             okBtn.setOnClickListener(this);
         }
     	@Override
@@ -516,7 +516,7 @@ public class ActivityNormalLevels extends AppCompatActivity {
             super.onCreate(savedInstanceState);
             requestWindowFeature(Window.FEATURE_NO_TITLE);
             setContentView(R.layout.dialog_how_mirror4);
-            Button okBtn = (Button) findViewById(R.id.btn_ok);
+            Button okBtn = findViewById(R.id.btn_ok);
             okBtn.setOnClickListener(this);
         }
     	@Override
@@ -573,8 +573,8 @@ public class ActivityNormalLevels extends AppCompatActivity {
             requestWindowFeature(Window.FEATURE_NO_TITLE);
             setContentView(R.layout.dialog_rate_app);
             
-            Button okButton = (Button) findViewById(R.id.btn_ok);
-            Button noButton = (Button) findViewById(R.id.btn_no);
+            Button okButton = findViewById(R.id.btn_ok);
+            Button noButton = findViewById(R.id.btn_no);
             
             okButton.setOnClickListener(this);
             noButton.setOnClickListener(this);
@@ -612,7 +612,7 @@ public class ActivityNormalLevels extends AppCompatActivity {
  		
  		// An empty id leaves the frame empty and sends no ad request.
  		if (!normalBannerId.equals("")) {
- 			FrameLayout adFrame = (FrameLayout) findViewById(R.id.normalBannerFrame);
+ 			FrameLayout adFrame = findViewById(R.id.normalBannerFrame);
  			AdView adView = new AdView(this);
  			// Size and unit id must be set before loadAd.
  			AdSize adSize = MyHelper.getAdaptiveAdSize(this);

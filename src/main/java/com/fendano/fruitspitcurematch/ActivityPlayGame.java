@@ -135,14 +135,14 @@ public class ActivityPlayGame extends AppCompatActivity implements RewardedVideo
             mAdMobID = "";
         }
 
-        mScreen = (RelativeLayout) findViewById(R.id.screen);
-        mMainLayout = (LinearLayout) findViewById(R.id.mainLayout);
+        mScreen = findViewById(R.id.screen);
+        mMainLayout = findViewById(R.id.mainLayout);
 
-        mTimerTextView = (TextView) findViewById(R.id.timer);
-        mSoundCross = (ImageView) findViewById(R.id.volumeCross);
-        mSoundBtn = (RelativeLayout) findViewById(R.id.soundBtn);
+        mTimerTextView = findViewById(R.id.timer);
+        mSoundCross = findViewById(R.id.volumeCross);
+        mSoundBtn = findViewById(R.id.soundBtn);
 
-        mLevelTextView = (TextView) findViewById(R.id.levelTextView);
+        mLevelTextView = findViewById(R.id.levelTextView);
         // level_mode and level_type are required extras. equals is called on both directly, so a
         // missing one throws.
         mLevel = getIntent().getIntExtra("level", 1);
@@ -1217,7 +1217,7 @@ public class ActivityPlayGame extends AppCompatActivity implements RewardedVideo
      * nowhere else, so a level can only finish after this has run.
      */
     private void coverAllImages () {
-        mChronometer = (Chronometer) findViewById(R.id.chronometer);
+        mChronometer = findViewById(R.id.chronometer);
         mChronometer.setBase(SystemClock.elapsedRealtime());
         mChronometer.start();
 
@@ -1613,7 +1613,7 @@ public class ActivityPlayGame extends AppCompatActivity implements RewardedVideo
     public void loadBannerAd() {
         String bannerId = MyHelper.getBannerId(this);
         if (!bannerId.equals("")) {
-            FrameLayout mAdFrame = (FrameLayout) findViewById(R.id.playBannerFrame);
+            FrameLayout mAdFrame = findViewById(R.id.playBannerFrame);
             AdView mAdView = new AdView(this);
             mAdView.setAdSize(MyHelper.getAdaptiveAdSize(this));
             mAdView.setAdUnitId(bannerId);
@@ -1673,9 +1673,9 @@ public class ActivityPlayGame extends AppCompatActivity implements RewardedVideo
 
             setContentView(R.layout.dialog_start_game);
 
-            mTxtTime = (TextView) findViewById(R.id.time);
-            mTxt = (TextView) findViewById(R.id.txt);
-            mTxt2 = (TextView) findViewById(R.id.txt2);
+            mTxtTime = findViewById(R.id.time);
+            mTxt = findViewById(R.id.txt);
+            mTxt2 = findViewById(R.id.txt2);
             String mTT = getString(R.string.you_have)+mWaitTime+getString(R.string.seconds_to_memorize);
 
             mTxt.setText(mTT);
@@ -1688,7 +1688,7 @@ public class ActivityPlayGame extends AppCompatActivity implements RewardedVideo
                 mTxtTime.setText(getString(R.string.mode_easy));
             }
 
-            Button btnOk = (Button) findViewById(R.id.btn_ok);
+            Button btnOk = findViewById(R.id.btn_ok);
             btnOk.setOnClickListener(this);
         }
 
@@ -1739,9 +1739,9 @@ public class ActivityPlayGame extends AppCompatActivity implements RewardedVideo
 
             setContentView(R.layout.dialog_terminate_game);
 
-            TextView txt = (TextView) findViewById(R.id.txt);
-            Button btnOk = (Button) findViewById(R.id.btn_ok);
-            Button btnNo = (Button) findViewById(R.id.btn_no);
+            TextView txt = findViewById(R.id.txt);
+            Button btnOk = findViewById(R.id.btn_ok);
+            Button btnNo = findViewById(R.id.btn_no);
 
             btnOk.setOnClickListener(this);
             btnNo.setOnClickListener(this);
@@ -1813,13 +1813,13 @@ public class ActivityPlayGame extends AppCompatActivity implements RewardedVideo
 
             MyHelper.finishLevel(getApplicationContext(), mLevelMode, mLevelType, mLevel, sec);
 
-            TextView txtLevel = (TextView) findViewById(R.id.txt_level);
-            TextView txtTime = (TextView) findViewById(R.id.txt_time);
+            TextView txtLevel = findViewById(R.id.txt_level);
+            TextView txtTime = findViewById(R.id.txt_time);
 
             txtLevel.setText(getString(R.string.level)+mLevel);
             txtTime.setText(getString(R.string.time)+sec+getString(R.string.s));
 
-            Button btnOk = (Button) findViewById(R.id.btn_ok);
+            Button btnOk = findViewById(R.id.btn_ok);
             btnOk.setOnClickListener(this);
 
             // No level above 60 is unlocked.

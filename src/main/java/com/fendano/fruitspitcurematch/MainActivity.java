@@ -360,8 +360,8 @@ public class MainActivity extends AppCompatActivity {
             requestWindowFeature(Window.FEATURE_NO_TITLE);
             setContentView(R.layout.dialog_rate_app);
 
-            Button yesBtn = (Button) findViewById(R.id.btn_ok);
-            Button noBtn = (Button) findViewById(R.id.btn_no);
+            Button yesBtn = findViewById(R.id.btn_ok);
+            Button noBtn = findViewById(R.id.btn_no);
 
             yesBtn.setOnClickListener(this);
             noBtn.setOnClickListener(this);
