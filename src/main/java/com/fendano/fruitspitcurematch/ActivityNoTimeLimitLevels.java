@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -274,7 +275,7 @@ public class ActivityNoTimeLimitLevels extends AppCompatActivity
                 {
                     // View.setBackground exists only from API 16, so older versions fall back to
                     // setBackgroundDrawable.
-                    if(MyHelper.getSDK() < 16)
+                    if(MyHelper.getSDK() < Build.VERSION_CODES.JELLY_BEAN)
                     {
                         tv.setBackgroundDrawable(ContextCompat.getDrawable(this, R.drawable.level_tiffany));
                     }
@@ -289,7 +290,7 @@ public class ActivityNoTimeLimitLevels extends AppCompatActivity
                 }
                 else
                 {
-                    if(MyHelper.getSDK() < 16)
+                    if(MyHelper.getSDK() < Build.VERSION_CODES.JELLY_BEAN)
                     {
                         tv.setBackgroundDrawable(ContextCompat.getDrawable(this, R.drawable.level_normal));
                     }
@@ -458,9 +459,8 @@ public class ActivityNoTimeLimitLevels extends AppCompatActivity
 
         if(null != window)
         {
-            // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height. The window is resized even
-            // when show was skipped.
-            window.setLayout(-1, -2);
+            // The window is resized even when show was skipped.
+            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
     }
 
@@ -516,7 +516,7 @@ public class ActivityNoTimeLimitLevels extends AppCompatActivity
 
         if(null != window)
         {
-            window.setLayout(-1, -2);
+            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
     }
 
@@ -572,7 +572,7 @@ public class ActivityNoTimeLimitLevels extends AppCompatActivity
 
         if(null != window)
         {
-            window.setLayout(-1, -2);
+            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
     }
 
@@ -628,7 +628,7 @@ public class ActivityNoTimeLimitLevels extends AppCompatActivity
 
         if(null != window)
         {
-            window.setLayout(-1, -2);
+            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
     }
 
@@ -684,7 +684,7 @@ public class ActivityNoTimeLimitLevels extends AppCompatActivity
 
         if(null != window)
         {
-            window.setLayout(-1, -2);
+            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
     }
 
@@ -740,7 +740,7 @@ public class ActivityNoTimeLimitLevels extends AppCompatActivity
 
         if(null != window)
         {
-            window.setLayout(-1, -2);
+            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
     }
 
@@ -794,7 +794,7 @@ public class ActivityNoTimeLimitLevels extends AppCompatActivity
 
         if(null != window)
         {
-            window.setLayout(-1, -2);
+            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
     }
 

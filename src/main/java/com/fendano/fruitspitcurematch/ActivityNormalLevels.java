@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -208,14 +209,14 @@ public class ActivityNormalLevels extends AppCompatActivity {
 				if (current_level == 1) {
 					// setBackground exists only from API 16, so older devices use
 					// setBackgroundDrawable.
-					if (MyHelper.getSDK() < 16) {
+					if (MyHelper.getSDK() < Build.VERSION_CODES.JELLY_BEAN) {
 						text.setBackgroundDrawable(ContextCompat.getDrawable(this, R.drawable.level_tiffany));
 					} else {
 						text.setBackground(ContextCompat.getDrawable(this, R.drawable.level_tiffany));
 					}
 					text.setTextColor(getResources().getColor(R.color.white));
 				} else {
-					if (MyHelper.getSDK() < 16) {
+					if (MyHelper.getSDK() < Build.VERSION_CODES.JELLY_BEAN) {
 						text.setBackgroundDrawable(ContextCompat.getDrawable(this, R.drawable.level_normal));
 					} else {
 						text.setBackground(ContextCompat.getDrawable(this, R.drawable.level_normal));

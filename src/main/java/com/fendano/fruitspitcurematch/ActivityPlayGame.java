@@ -261,7 +261,7 @@ public class ActivityPlayGame extends AppCompatActivity implements RewardedVideo
 
                 // setBackground exists only from API 16, so older devices need the deprecated
                 // setBackgroundDrawable.
-                if(sdk < 16){
+                if(sdk < Build.VERSION_CODES.JELLY_BEAN){
                     image.setBackgroundDrawable( ContextCompat.getDrawable(this,R.drawable.image_border) );
                 } else {
                     image.setBackground(ContextCompat.getDrawable(this, R.drawable.image_border));
@@ -368,7 +368,7 @@ public class ActivityPlayGame extends AppCompatActivity implements RewardedVideo
                     image.setImageDrawable(getResources().getDrawable(getResources().getIdentifier(imageName, null, getPackageName())));
                     image.setAdjustViewBounds(true);
 
-                    if(sdk < 16){
+                    if(sdk < Build.VERSION_CODES.JELLY_BEAN){
                         image.setBackgroundDrawable( ContextCompat.getDrawable(this,R.drawable.image_border) );
                     } else {
                         image.setBackground(ContextCompat.getDrawable(this, R.drawable.image_border));
@@ -473,7 +473,7 @@ public class ActivityPlayGame extends AppCompatActivity implements RewardedVideo
                     image.setImageDrawable(getResources().getDrawable(getResources().getIdentifier(imageName, null, getPackageName())));
                     image.setAdjustViewBounds(true);
 
-                    if(sdk < 16){
+                    if(sdk < Build.VERSION_CODES.JELLY_BEAN){
                         image.setBackgroundDrawable( ContextCompat.getDrawable(this,R.drawable.image_border) );
                     } else {
                         image.setBackground(ContextCompat.getDrawable(this, R.drawable.image_border));
@@ -581,7 +581,7 @@ public class ActivityPlayGame extends AppCompatActivity implements RewardedVideo
                     image.setImageDrawable(getResources().getDrawable(getResources().getIdentifier(imageName, null, getPackageName())));
                     image.setAdjustViewBounds(true);
 
-                    if(sdk < 16){
+                    if(sdk < Build.VERSION_CODES.JELLY_BEAN){
                         image.setBackgroundDrawable( ContextCompat.getDrawable(this,R.drawable.image_border) );
                     } else {
                         image.setBackground(ContextCompat.getDrawable(this, R.drawable.image_border));
@@ -687,7 +687,7 @@ public class ActivityPlayGame extends AppCompatActivity implements RewardedVideo
                     image.setImageDrawable(getResources().getDrawable(getResources().getIdentifier(imageName, null, getPackageName())));
                     image.setAdjustViewBounds(true);
 
-                    if(sdk < 16){
+                    if(sdk < Build.VERSION_CODES.JELLY_BEAN){
                         image.setBackgroundDrawable( ContextCompat.getDrawable(this,R.drawable.image_border) );
                     } else {
                         image.setBackground(ContextCompat.getDrawable(this, R.drawable.image_border));
@@ -793,7 +793,7 @@ public class ActivityPlayGame extends AppCompatActivity implements RewardedVideo
                     image.setImageDrawable(getResources().getDrawable(getResources().getIdentifier(imageName, null, getPackageName())));
                     image.setAdjustViewBounds(true);
 
-                    if(sdk < 16){
+                    if(sdk < Build.VERSION_CODES.JELLY_BEAN){
                         image.setBackgroundDrawable( ContextCompat.getDrawable(this,R.drawable.image_border) );
                     } else {
                         image.setBackground(ContextCompat.getDrawable(this, R.drawable.image_border));
