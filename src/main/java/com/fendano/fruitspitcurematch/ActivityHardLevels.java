@@ -324,7 +324,7 @@ public class ActivityHardLevels extends AppCompatActivity {
      * isFinishing guard. The width is set after show() so it replaces the theme's dialog width.
      */
     private void showMatch2Dialog() {
-        Match2HowDialog dialog = new ActivityHardLevels.Match2HowDialog(this);
+        Match2HowDialog dialog = new Match2HowDialog(this);
         dialog.setCanceledOnTouchOutside(false);
 
         if (!isFinishing()){
@@ -371,7 +371,7 @@ public class ActivityHardLevels extends AppCompatActivity {
     }
 
     private void showMatch3Dialog() {
-        Match3HowDialog dialog = new ActivityHardLevels.Match3HowDialog(this);
+        Match3HowDialog dialog = new Match3HowDialog(this);
         dialog.setCanceledOnTouchOutside(false);
 
         if (!isFinishing()){
@@ -421,7 +421,7 @@ public class ActivityHardLevels extends AppCompatActivity {
     }
 
     private void showMatch4Dialog() {
-        Match4HowDialog dialog = new ActivityHardLevels.Match4HowDialog(this);
+        Match4HowDialog dialog = new Match4HowDialog(this);
         dialog.setCanceledOnTouchOutside(false);
 
         if (!isFinishing()) {
@@ -470,7 +470,7 @@ public class ActivityHardLevels extends AppCompatActivity {
     }
 
     private void showMirror2Dialog() {
-        Mirror2HowDialog dialog = new ActivityHardLevels.Mirror2HowDialog(this);
+        Mirror2HowDialog dialog = new Mirror2HowDialog(this);
         dialog.setCanceledOnTouchOutside(false);
 
         if (!isFinishing()) {
@@ -519,7 +519,7 @@ public class ActivityHardLevels extends AppCompatActivity {
     }
 
     private void showMirror3Dialog() {
-        Mirror3HowDialog dialog = new ActivityHardLevels.Mirror3HowDialog(this);
+        Mirror3HowDialog dialog = new Mirror3HowDialog(this);
         dialog.setCanceledOnTouchOutside(false);
 
         if (!isFinishing()) {
@@ -568,7 +568,7 @@ public class ActivityHardLevels extends AppCompatActivity {
     }
 
     private void showMirror4Dialog() {
-        Mirror4HowDialog dialog = new ActivityHardLevels.Mirror4HowDialog(this);
+        Mirror4HowDialog dialog = new Mirror4HowDialog(this);
         dialog.setCanceledOnTouchOutside(false);
 
         if (!isFinishing()) {
@@ -637,7 +637,7 @@ public class ActivityHardLevels extends AppCompatActivity {
     }
 
     private void showAppRateMessage(){
-        AppRateDialog dialog = new ActivityHardLevels.AppRateDialog(this);
+        AppRateDialog dialog = new AppRateDialog(this);
         dialog.setCanceledOnTouchOutside(false);
 
         if (!isFinishing()){

@@ -99,17 +99,17 @@ public class ActivityMoreGames extends AppCompatActivity  {
             mRetryBtn.setVisibility(View.VISIBLE);
             mWaitLayout.setVisibility(View.VISIBLE);
         }
-        OkHttpClient mClient = new OkHttpClient();
+        OkHttpClient client = new OkHttpClient();
         final MultipartBody body = new MultipartBody.Builder().setType(MultipartBody.FORM)
                 .addFormDataPart("user_id", mUserId+"").build();
-        okhttp3.Request request = new okhttp3.Request
+        Request request = new Request
                 .Builder().post(body)
                 .url(mUrl)
                 .build();
 
         // OkHttp runs these callbacks off the main thread, so every view change goes through
         // runOnUiThread.
-        mClient.newCall(request).enqueue((new Callback() {
+        client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, final IOException e) {
                 //error
@@ -141,13 +141,13 @@ public class ActivityMoreGames extends AppCompatActivity  {
                                 JSONArray gamesJson = json.getJSONArray("games");
                                 for(int i=0; i< gamesJson.length(); i++){
                                     JSONObject gamesObj = gamesJson.getJSONObject(i);
-                                    Game rModel = new Game(gamesObj.getInt("id"),
+                                    Game game = new Game(gamesObj.getInt("id"),
                                             gamesObj.getString("name"),
                                             gamesObj.getString("description"),
                                             gamesObj.getString("url"),
                                             gamesObj.getString("image"),
                                             "games");
-                                    mGames.add(rModel);
+                                    mGames.add(game);
 
                                 }
                         mAdapter.addAll(mGames);
@@ -165,7 +165,7 @@ public class ActivityMoreGames extends AppCompatActivity  {
                     }
                 });
             }
-        }));
+        });
 
     }
 

@@ -201,14 +201,14 @@ public class ActivityNoTimeLimitLevels extends AppCompatActivity
             }
         });
 
-        // קבלת המספר הנוכחי ביחידות שניות
+        // The current time in seconds
         long currentTime = System.currentTimeMillis() / 1000;
 
-        // הזמן שחלף מאז עדכון זמן הדירוג האחרון
+        // The time since the rate time was last updated
         long currentRateTime = currentTime - MyHelper.getRateTime(this);
-        long currentUseTime  = currentTime - MyHelper.getAppUseTime(this); // 7 דקות
+        long currentUseTime  = currentTime - MyHelper.getAppUseTime(this); // 7 minutes
 
-        // 172800 - 48 שעות
+        // 172800 - 48 hours
         if(currentRateTime >= 172800 && MyHelper.getRateTime(this) != 1 && currentUseTime > 420)
         {
             // The prompt needs 48 hours (172800 s) since the stored rate time, at least 7 minutes
@@ -379,8 +379,8 @@ public class ActivityNoTimeLimitLevels extends AppCompatActivity
 
                 // With a null defType, img_name must carry its resource type (type/name). An
                 // unknown name yields 0, and getDrawable then throws Resources.NotFoundException.
-                int  image = getResources().getIdentifier(img_name, null, getPackageName());
-                iv.setImageDrawable(getResources().getDrawable(image));
+                int  imageId = getResources().getIdentifier(img_name, null, getPackageName());
+                iv.setImageDrawable(getResources().getDrawable(imageId));
                 iv.setAdjustViewBounds(true);
 
                 // Width 0 with weight 1 splits each row equally among its four images.
@@ -443,19 +443,19 @@ public class ActivityNoTimeLimitLevels extends AppCompatActivity
 
     private void showMatch2Dialog()
     {
-        final Match2HowDialog cdd = new Match2HowDialog(this);
+        final Match2HowDialog dialog = new Match2HowDialog(this);
         // Turning off outside-touch cancel means a stray tap does not close the dialog. Back still
         // cancels it because setCancelable is left on.
-        cdd.setCanceledOnTouchOutside(false);
+        dialog.setCanceledOnTouchOutside(false);
 
         // Showing a dialog on a finishing activity can fail with a bad window token, so show is
         // skipped then.
         if(!this.isFinishing())
         {
-            cdd.show();
+            dialog.show();
         }
 
-        final Window window = cdd.getWindow();
+        final Window window = dialog.getWindow();
 
         if(null != window)
         {
@@ -504,15 +504,15 @@ public class ActivityNoTimeLimitLevels extends AppCompatActivity
 
     private void showMatch3Dialog()
     {
-        final Match3HowDialog cdd = new Match3HowDialog(this);
-        cdd.setCanceledOnTouchOutside(false);
+        final Match3HowDialog dialog = new Match3HowDialog(this);
+        dialog.setCanceledOnTouchOutside(false);
 
         if(!this.isFinishing())
         {
-            cdd.show();
+            dialog.show();
         }
 
-        final Window window = cdd.getWindow();
+        final Window window = dialog.getWindow();
 
         if(null != window)
         {
@@ -560,15 +560,15 @@ public class ActivityNoTimeLimitLevels extends AppCompatActivity
 
     private void showMatch4Dialog()
     {
-        final Match4HowDialog cdd = new Match4HowDialog(this);
-        cdd.setCanceledOnTouchOutside(false);
+        final Match4HowDialog dialog = new Match4HowDialog(this);
+        dialog.setCanceledOnTouchOutside(false);
 
         if(!this.isFinishing())
         {
-            cdd.show();
+            dialog.show();
         }
 
-        final Window window = cdd.getWindow();
+        final Window window = dialog.getWindow();
 
         if(null != window)
         {
@@ -616,15 +616,15 @@ public class ActivityNoTimeLimitLevels extends AppCompatActivity
 
     private void showMirror2Dialog()
     {
-        final Mirror2HowDialog cdd = new Mirror2HowDialog(this);
-        cdd.setCanceledOnTouchOutside(false);
+        final Mirror2HowDialog dialog = new Mirror2HowDialog(this);
+        dialog.setCanceledOnTouchOutside(false);
 
         if(!this.isFinishing())
         {
-            cdd.show();
+            dialog.show();
         }
 
-        final Window window = cdd.getWindow();
+        final Window window = dialog.getWindow();
 
         if(null != window)
         {
@@ -672,15 +672,15 @@ public class ActivityNoTimeLimitLevels extends AppCompatActivity
 
     private void showMirror3Dialog()
     {
-        final Mirror3HowDialog cdd = new Mirror3HowDialog(this);
-        cdd.setCanceledOnTouchOutside(false);
+        final Mirror3HowDialog dialog = new Mirror3HowDialog(this);
+        dialog.setCanceledOnTouchOutside(false);
 
         if(!this.isFinishing())
         {
-            cdd.show();
+            dialog.show();
         }
 
-        final Window window = cdd.getWindow();
+        final Window window = dialog.getWindow();
 
         if(null != window)
         {
@@ -728,15 +728,15 @@ public class ActivityNoTimeLimitLevels extends AppCompatActivity
 
     private void showMirror4Dialog()
     {
-        final Mirror4HowDialog cdd = new Mirror4HowDialog(this);
-        cdd.setCanceledOnTouchOutside(false);
+        final Mirror4HowDialog dialog = new Mirror4HowDialog(this);
+        dialog.setCanceledOnTouchOutside(false);
 
         if(!this.isFinishing())
         {
-            cdd.show();
+            dialog.show();
         }
 
-        final Window window = cdd.getWindow();
+        final Window window = dialog.getWindow();
 
         if(null != window)
         {
@@ -782,15 +782,15 @@ public class ActivityNoTimeLimitLevels extends AppCompatActivity
      */
     private void showAppRateMessage()
     {
-        final AppRateDialog cdd = new AppRateDialog(this);
-        cdd.setCanceledOnTouchOutside(false);
+        final AppRateDialog dialog = new AppRateDialog(this);
+        dialog.setCanceledOnTouchOutside(false);
 
         if(!this.isFinishing())
         {
-            cdd.show();
+            dialog.show();
         }
 
-        final Window window = cdd.getWindow();
+        final Window window = dialog.getWindow();
 
         if(null != window)
         {
@@ -802,7 +802,7 @@ public class ActivityNoTimeLimitLevels extends AppCompatActivity
      * Rating prompt. Both buttons write a new rate time, which controls whether onCreate shows the
      * prompt again.
      */
-    class AppRateDialog extends Dialog implements android.view.View.OnClickListener
+    class AppRateDialog extends Dialog implements View.OnClickListener
     {
         private Activity activity;
 

@@ -560,7 +560,7 @@ public class ActivityNormalLevels extends AppCompatActivity {
     
     // ----------------------------------------------------------------------
     // App rate dialog.
-    class AppRateDialog extends Dialog implements android.view.View.OnClickListener {
+    class AppRateDialog extends Dialog implements View.OnClickListener {
     	
     	private Activity activity;
         private AppRateDialog (Activity activity) {

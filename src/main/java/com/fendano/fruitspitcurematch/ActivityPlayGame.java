@@ -124,15 +124,15 @@ public class ActivityPlayGame extends AppCompatActivity implements RewardedVideo
         loadInterstitial();
         loadRewardedVideoAd();
 
-        sdk = android.os.Build.VERSION.SDK_INT;
+        sdk = Build.VERSION.SDK_INT;
         mUserId = MyHelper.getUserId(this);
 
-        long mCurrentTime = System.currentTimeMillis() / 1000;
-        long mTimeDeff = mCurrentTime - MyHelper.getLastTime(this);
+        long currentTime = System.currentTimeMillis() / 1000;
+        long timeDiff = currentTime - MyHelper.getLastTime(this);
 
-        String mAdMobID = MyHelper.getBannerId(this);
-        if (mTimeDeff <= 300) {
-            mAdMobID = "";
+        String adMobId = MyHelper.getBannerId(this);
+        if (timeDiff <= 300) {
+            adMobId = "";
         }
 
         mScreen = findViewById(R.id.screen);
@@ -159,8 +159,8 @@ public class ActivityPlayGame extends AppCompatActivity implements RewardedVideo
             mLimitTime = 5;
         }
 
-        AssetsDBHelper mDBHelper = new AssetsDBHelper(this);
-        SQLiteDatabase db = mDBHelper.getReadableDatabase();
+        AssetsDBHelper dbHelper = new AssetsDBHelper(this);
+        SQLiteDatabase db = dbHelper.getReadableDatabase();
         // If more than one row matches, the last one read wins. With none, the four fields stay 0.
         Cursor cursor = db.rawQuery("SELECT * FROM levels where level=" + mLevel, null);
 
@@ -174,7 +174,7 @@ public class ActivityPlayGame extends AppCompatActivity implements RewardedVideo
         } finally {
             // Closed in finally so the cursor is released even when reading a column throws.
             cursor.close();
-            mDBHelper.close();
+            dbHelper.close();
         }
 
         StartGameDialog modalDlg = new StartGameDialog(this);
@@ -194,11 +194,11 @@ public class ActivityPlayGame extends AppCompatActivity implements RewardedVideo
             @Override
             public void onClick(View view) {
                 if (MyHelper.isAppSoundOn(getApplicationContext())) {
-                    MyHelper.updateUpSound(getApplicationContext(), 0);
+                    MyHelper.updateAppSound(getApplicationContext(), 0);
                     mSoundCross.setVisibility(View.VISIBLE);
                     stopMusic();
                 } else {
-                    MyHelper.updateUpSound(getApplicationContext(), 1);
+                    MyHelper.updateAppSound(getApplicationContext(), 1);
                     mSoundCross.setVisibility(View.GONE);
                 }
             }
@@ -1235,8 +1235,7 @@ public class ActivityPlayGame extends AppCompatActivity implements RewardedVideo
                     if (mLimitCounter >= mLimitTime) {
                         terminateGame();
                     }
-                    String mTT = mLimitCounter+"/"+mLimitTime;
-                    mTimerTextView.setText(mTT);
+                    mTimerTextView.setText(mLimitCounter+"/"+mLimitTime);
                     mLimitCounter += 1;
                 }
                 // Reached only if an hour passes without terminateGame cancelling the timer.
@@ -1257,8 +1256,7 @@ public class ActivityPlayGame extends AppCompatActivity implements RewardedVideo
                     if (mLimitCounter >= mLimitTime) {
                         terminateGame();
                     }
-                    String mTT = mLimitCounter+"/"+mLimitTime;
-                    mTimerTextView.setText(mTT);
+                    mTimerTextView.setText(mLimitCounter+"/"+mLimitTime);
                     mLimitCounter += 1;
                 }
                 public void onFinish() {
@@ -1441,9 +1439,9 @@ public class ActivityPlayGame extends AppCompatActivity implements RewardedVideo
      * nothing.
      */
     private void backPressedDialog () {
-        AlertDialog.Builder builder1 = new AlertDialog.Builder(this);
-        builder1.setMessage(getString(R.string.do_you_want_to_exit));
-        builder1.setPositiveButton(
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setMessage(getString(R.string.do_you_want_to_exit));
+        builder.setPositiveButton(
                 getString(R.string.yes),
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
@@ -1451,19 +1449,19 @@ public class ActivityPlayGame extends AppCompatActivity implements RewardedVideo
                         showInterAd();
                     }
                 });
-        builder1.setNegativeButton(
+        builder.setNegativeButton(
                 getString(R.string.no),
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                     }
                 });
 
-        final AlertDialog alert = builder1.create();
+        final AlertDialog alert = builder.create();
         // getButton returns the buttons only once the dialog is shown, so the colours are set in
         // the show listener.
         alert.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
-            public void onShow(DialogInterface arg0) {
+            public void onShow(DialogInterface dialog) {
                 alert.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(getResources().getColor(R.color.green));
                 alert.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(getResources().getColor(R.color.red));
             }
@@ -1613,13 +1611,13 @@ public class ActivityPlayGame extends AppCompatActivity implements RewardedVideo
     public void loadBannerAd() {
         String bannerId = MyHelper.getBannerId(this);
         if (!bannerId.equals("")) {
-            FrameLayout mAdFrame = findViewById(R.id.playBannerFrame);
-            AdView mAdView = new AdView(this);
-            mAdView.setAdSize(MyHelper.getAdaptiveAdSize(this));
-            mAdView.setAdUnitId(bannerId);
-            mAdFrame.addView(mAdView);
+            FrameLayout adFrame = findViewById(R.id.playBannerFrame);
+            AdView adView = new AdView(this);
+            adView.setAdSize(MyHelper.getAdaptiveAdSize(this));
+            adView.setAdUnitId(bannerId);
+            adFrame.addView(adView);
             AdRequest adRequest = new AdRequest.Builder().build();
-            mAdView.loadAd(adRequest);
+            adView.loadAd(adRequest);
         }
     }
 
@@ -1676,9 +1674,7 @@ public class ActivityPlayGame extends AppCompatActivity implements RewardedVideo
             mTxtTime = findViewById(R.id.time);
             mTxt = findViewById(R.id.txt);
             mTxt2 = findViewById(R.id.txt2);
-            String mTT = getString(R.string.you_have)+mWaitTime+getString(R.string.seconds_to_memorize);
-
-            mTxt.setText(mTT);
+            mTxt.setText(getString(R.string.you_have)+mWaitTime+getString(R.string.seconds_to_memorize));
             if (mLevelMode.equals("normal") || mLevelMode.equals("hard")) {
                 mTxt2.setText(getString(R.string.extra_5_seconds));
                 // mLimitTime here is the starting value set in the activity's onCreate: 30 for
@@ -1926,8 +1922,7 @@ public class ActivityPlayGame extends AppCompatActivity implements RewardedVideo
                     if (mLimitCounter >= mLimitTime) {
                         terminateGame();
                     }
-                    String mTT = mLimitCounter + "/" + mLimitTime;
-                    mTimerTextView.setText(mTT);
+                    mTimerTextView.setText(mLimitCounter + "/" + mLimitTime);
                     mLimitCounter += 1;
                 }
 
@@ -1947,8 +1942,7 @@ public class ActivityPlayGame extends AppCompatActivity implements RewardedVideo
                     if (mLimitCounter >= mLimitTime) {
                         terminateGame();
                     }
-                    String mTT = mLimitCounter + "/" + mLimitTime;
-                    mTimerTextView.setText(mTT);
+                    mTimerTextView.setText(mLimitCounter + "/" + mLimitTime);
                     mLimitCounter += 1;
                 }
 

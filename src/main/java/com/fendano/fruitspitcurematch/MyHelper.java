@@ -160,7 +160,7 @@ public class MyHelper {
         int adWidth = (int) (widthPixels / density);
         return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity, adWidth);
     }
-    public static void updateUpSound(Context context, long isSoundOn) {
+    public static void updateAppSound(Context context, long isSoundOn) {
         context.getSharedPreferences(MY_SHARED_INFO, Context.MODE_PRIVATE)
                 .edit()
                 .putLong(APP_SOUND, isSoundOn)
@@ -168,7 +168,7 @@ public class MyHelper {
     }
 
     /**
-     * Defaults to 1, so sound is on until updateUpSound stores a value. Any stored value other
+     * Defaults to 1, so sound is on until updateAppSound stores a value. Any stored value other
      * than 1 means off.
      */
     public static boolean isAppSoundOn(Context context) {
@@ -331,10 +331,9 @@ public class MyHelper {
 
 
     /**
-     * Sets complete_time on the row matching all three of level_mode, level_type and level. The
-     * argument named complete is the one bound to level_mode.
+     * Sets complete_time on the row matching all three of level_mode, level_type and level.
      */
-    public static void finishLevel(Context context, String complete, String levelType, int level, long completeTime) {
+    public static void finishLevel(Context context, String levelMode, String levelType, int level, long completeTime) {
 
         AssetsDBHelper dbHelper = new AssetsDBHelper(context);
         SQLiteDatabase db = dbHelper.getReadableDatabase();
@@ -342,7 +341,7 @@ public class MyHelper {
                 " WHERE " +
                 "    level_mode=? AND level_type=? AND level=" + level + "";
         // The update runs when the cursor is stepped
-        Cursor cursor = db.rawQuery(query, new String[]{String.valueOf(complete), String.valueOf(levelType)});
+        Cursor cursor = db.rawQuery(query, new String[]{String.valueOf(levelMode), String.valueOf(levelType)});
         try {
             while (cursor.moveToNext()) {
 
